@@ -1,0 +1,9 @@
+package com.dorvetec.ohbike.data;
+
+public class BikeDetailData {
+    public int bikeId;
+    public BikeDetailData()
+    {
+
+    }
+}
