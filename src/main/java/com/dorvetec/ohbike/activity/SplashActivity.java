@@ -22,6 +22,7 @@ import com.dorvetec.ohbike.data.NetworkAdressEnv;
 import com.dorvetec.ohbike.data.subdata.GameData;
 import com.dorvetec.ohbike.httppro.HttpErrorHandleInfo;
 import com.dorvetec.ohbike.httppro.HttpManager;
+import com.dorvetec.ohbike.httppro.callback.IHttpResponder;
 import com.dorvetec.ohbike.localdata.OhbikeSharedPreference;
 import com.dorvetec.ohbike.util.MD5;
 import com.dorvetec.ohbike.wxapi.WXEntryActivity;
@@ -61,6 +62,24 @@ public class SplashActivity extends Activity{
 		LanguagePacketListData.ParseDataFromXml(languagePacketParser);
 		
 		HttpErrorHandleInfo.changeContext(this);
+
+		httpManager = new HttpManager(new IHttpResponder()
+		{
+			@Override
+			public void callback(int key, String value)
+			{
+				httpRespondFunc(key, value);
+			}
+
+			@Override
+			public void loadError(int key, String value)
+			{
+			}
+		},
+		GameData.userData.userToken,
+		GameData.deviceData.deviceKey,
+		GameData.deviceData.appVersionName,
+		GameData.deviceData.deviceModel);
 		
 		redictToMainScene();
 
@@ -119,7 +138,7 @@ public class SplashActivity extends Activity{
 		GameData.userData.refreshUserToken = sharedPreferences.getString("wechatRefreshToken","");
 		GameData.userData.userName = sharedPreferences.getString("wechatUserName","");
 		GameData.userData.SetUserNickName(sharedPreferences.getString("wechatNickName",""));
-		GameData.userData.avatarImageUrl = sharedPreferences.getString("wechatheadimgurl","");
+		GameData.userData.avatarImageUrlWeChat = sharedPreferences.getString("wechatheadimgurl","");
 
 		if (GameData.userData.userToken.equals(""))
 		{

@@ -1104,6 +1104,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
 	@Override
 	public void onResp(BaseResp baseResp) {
+		// WeChat's auth answer: its code starts the login chain of httpRespondFunc at case 4.
+		if (baseResp instanceof SendAuth.Resp && baseResp.errCode == 0) {
+			httpManager.getWeChatToken(WeChatStaticData.APP_ID, WeChatStaticData.APP_SECRET, ((SendAuth.Resp) baseResp).code);
+		}
 	}
 
 	// 获取微信授权登陆

@@ -1,0 +1,5 @@
+/* Stand-in for the Baidu map SDK (a renderer): plain state that tests can read. */
+package com.baidu.mapapi.map;
+
+public class BaiduMapOptions {
+}
