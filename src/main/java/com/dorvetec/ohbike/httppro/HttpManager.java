@@ -16,6 +16,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Sends the app's requests to its server and to WeChat's API, each off the UI thread. The answer's
@@ -112,12 +113,8 @@ public class HttpManager {
 
 	private void postToServer(int key, String path, String... params)
 	{
-		try {
-			send(key, NetworkAdressEnv.HTTP_IP_ADDRESS + path, "application/x-www-form-urlencoded",
-				form(params).getBytes("UTF-8"));
-		} catch (UnsupportedEncodingException e) {
-			throw new Error(e);
-		}
+		send(key, NetworkAdressEnv.HTTP_IP_ADDRESS + path, "application/x-www-form-urlencoded",
+			form(params).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static String form(String... params)
