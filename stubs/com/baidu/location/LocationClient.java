@@ -1,16 +1,21 @@
-/* Stand-in for the Baidu location SDK (a device): hands on to Android's LocationManager. */
+/*
+ * Stand-in for the Baidu location SDK (a device): hands on to Android's LocationManager. A fix's address
+ * is that of the nearest place with a point in the suggestion stand-in's places.txt.
+ */
 package com.baidu.location;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.baidu.mapapi.search.sug.SuggestionSearch;
+
+import java.io.BufferedReader;
 import java.io.IOException;
-import java.util.List;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 public class LocationClient {
     private final Context context;
@@ -44,11 +49,26 @@ public class LocationClient {
     }
 
     private String addressOf(Location location) {
-        try {
-            List<Address> found = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            return found == null || found.isEmpty() ? null : found.get(0).getAddressLine(0);
+        String address = null;
+        float nearest = Float.MAX_VALUE;
+        float[] distance = new float[1];
+        try (BufferedReader places = new BufferedReader(new InputStreamReader(
+                SuggestionSearch.class.getResourceAsStream("places.txt"), StandardCharsets.UTF_8))) {
+            for (String line; (line = places.readLine()) != null; ) {
+                String[] place = line.split("\t", -1);
+                if (!place[3].isEmpty()) {
+                    String[] point = place[3].split(",");
+                    Location.distanceBetween(location.getLatitude(), location.getLongitude(),
+                            Double.parseDouble(point[0]), Double.parseDouble(point[1]), distance);
+                    if (distance[0] < nearest) {
+                        nearest = distance[0];
+                        address = place[0] + place[1] + place[2];
+                    }
+                }
+            }
         } catch (IOException e) {
-            return null;
+            throw new IllegalStateException(e);
         }
+        return address;
     }
 }

@@ -62,6 +62,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void pageSwitchesSetThePageAndTheSearchPageGetsMyAddress() {
+        locate(31.2323, 121.4692);
         main.redicttoprofilepage();
         assertEquals(NowShowPage.PROFILE_PAGE, NowShowPage.nowPageId);
         main.redicttologinpage();
@@ -70,7 +71,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(NowShowPage.ALERT_PAGE, NowShowPage.nowPageId);
         main.redicttosearchpage();
         assertEquals(NowShowPage.SEARCH_PAGE, NowShowPage.nowPageId);
-        assertEquals("setSearchLocation(\"\")", lastJs());
+        assertEquals("setSearchLocation(\"上海黄浦区人民广场\")", lastJs());
         main.redicttomainpage();
         assertEquals(NowShowPage.MAIN_PAGE, NowShowPage.nowPageId);
     }
