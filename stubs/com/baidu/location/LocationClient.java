@@ -10,12 +10,8 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
-
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 
 public class LocationClient {
     private final Context context;
@@ -52,22 +48,15 @@ public class LocationClient {
         String address = null;
         float nearest = Float.MAX_VALUE;
         float[] distance = new float[1];
-        try (BufferedReader places = new BufferedReader(new InputStreamReader(
-                SuggestionSearch.class.getResourceAsStream("places.txt"), StandardCharsets.UTF_8))) {
-            for (String line; (line = places.readLine()) != null; ) {
-                String[] place = line.split("\t", -1);
-                if (!place[3].isEmpty()) {
-                    String[] point = place[3].split(",");
-                    Location.distanceBetween(location.getLatitude(), location.getLongitude(),
-                            Double.parseDouble(point[0]), Double.parseDouble(point[1]), distance);
-                    if (distance[0] < nearest) {
-                        nearest = distance[0];
-                        address = place[0] + place[1] + place[2];
-                    }
+        for (SuggestionResult.SuggestionInfo place : SuggestionSearch.PLACES) {
+            if (place.pt != null) {
+                Location.distanceBetween(location.getLatitude(), location.getLongitude(),
+                        place.pt.latitude, place.pt.longitude, distance);
+                if (distance[0] < nearest) {
+                    nearest = distance[0];
+                    address = place.city + place.district + place.key;
                 }
             }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
         return address;
     }
