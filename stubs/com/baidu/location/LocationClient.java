@@ -44,6 +44,10 @@ public class LocationClient {
         manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.scanSpan, 0, gpsListener, Looper.getMainLooper());
     }
 
+    public void stop() {
+        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(gpsListener);
+    }
+
     private String addressOf(Location location) {
         String address = null;
         float nearest = Float.MAX_VALUE;

@@ -10,7 +10,8 @@ public class BaiduMap {
     public MyLocationData myLocationData;
     /** The centre and zoom of the last animateMapStatus. */
     public MapStatusUpdate mapStatus;
-    public OnMarkerClickListener markerClickListener;
+    /** As in the SDK, each listener set is kept beside the ones set before. */
+    public final List<OnMarkerClickListener> markerClickListeners = new ArrayList<>();
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
@@ -29,7 +30,7 @@ public class BaiduMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
+        markerClickListeners.add(listener);
     }
 
     public Marker addOverlay(OverlayOptions options) {

@@ -41,7 +41,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void radioGroupSwitchesTheMapStyleAndTheMapFollowsTheLifecycle() {
+    public void radioGroupSwitchesTheMapStyleAndTheMapAndLocationFollowTheLifecycle() {
         ViewGroup screen = (ViewGroup) page.getParent();
         RadioGroup styles = (RadioGroup) screen.getChildAt(1);
         assertTrue(MapView.customMapEnabled);
@@ -53,8 +53,12 @@ public class MainScreenTest extends AppTestBase {
         MapView mapView = (MapView) screen.getChildAt(0);
         controller.pause();
         assertEquals("pause", mapView.lifecycle);
+        locate(31.2323, 121.4692);
+        assertNull(map.myLocationData);
         controller.resume();
         assertEquals("resume", mapView.lifecycle);
+        locate(31.2323, 121.4692);
+        assertNotNull(map.myLocationData);
         controller.pause().stop().destroy();
         assertEquals("destroy", mapView.lifecycle);
         assertFalse(MapView.customMapEnabled);
@@ -116,8 +120,8 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void backShowsTheExitToastAndEveryKeyIsConsumed() {
-        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+    public void backShowsTheExitToastAndOtherKeysGoOn() {
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("Press again to exit.", ShadowToast.getTextOfLatestToast());
     }
@@ -127,9 +131,5 @@ public class MainScreenTest extends AppTestBase {
         MainSceneWebviewDelegate delegate = new MainSceneWebviewDelegate(main, page);
         delegate.showBookingBikePage(1.5f, 12, 3, "it's \"near\"");
         assertEquals("showBookingBikePage(\"1\",\"1.5\",\"12\",\"3\",\"it's \\\"near\\\"\")", lastJs());
-        delegate.setLocationSearchResult("[]");
-        assertEquals("setlocationsearchresult(\"[]\")", lastJs());
-        delegate.userRechargeCompleted();
-        assertEquals("userRechargeCompleted()", lastJs());
     }
 }

@@ -8,10 +8,11 @@ import android.os.Looper;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.overlayutil.WalkingRouteOverlay;
 import com.dorvetec.ohbike.httppro.HttpManager;
 import com.dorvetec.ohbike.httppro.callback.IHttpResponder;
 import com.dorvetec.ohbike.httppro.staticinfo.HttpRequestKey;
+
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -36,6 +37,10 @@ public class MapJobsTest extends AppTestBase {
         assertEquals(16, map.mapStatus.zoom, 0);
     }
 
+    private void tap(Marker marker) {
+        new ArrayList<>(map.markerClickListeners).forEach(listener -> listener.onMarkerClick(marker));
+    }
+
     @Test
     public void firstFixCentresTheMapAndShowsTheBikesNearMeOnce() throws Exception {
         locateAndWaitForBikes();
@@ -55,6 +60,7 @@ public class MapJobsTest extends AppTestBase {
 
     @Test
     public void refreshClearsTheMapFetchesTheBikesAndAnimatesTheButton() throws Exception {
+        main.refreshbikelist();
         locateAndWaitForBikes();
         main.setsearchlocationfinaldata("31.2397,121.4998");
         main.refreshbikelist();
@@ -68,20 +74,21 @@ public class MapJobsTest extends AppTestBase {
     @Test
     public void tapOnABikeDrawsTheWalkingRouteFromMe() throws Exception {
         Marker early = map.addOverlay(new MarkerOptions().position(new LatLng(31.23, 121.47)));
-        map.markerClickListener.onMarkerClick(early);
+        tap(early);
         assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
         early.remove();
 
         locateAndWaitForBikes();
         Marker bike = map.overlays.get(0);
-        map.markerClickListener.onMarkerClick(bike);
+        tap(bike);
         assertEquals(7, map.overlays.size());
         assertEquals(R.drawable.icon_st, map.overlays.get(5).icon.resourceId);
         assertEquals(31.2323, map.overlays.get(5).getPosition().latitude, 1e-9);
         assertEquals(R.drawable.icon_en, map.overlays.get(6).icon.resourceId);
         assertEquals(bike.getPosition(), map.overlays.get(6).getPosition());
         assertEquals((31.2323 + bike.getPosition().latitude) / 2, map.mapStatus.target.latitude, 1e-9);
-        assertTrue(map.markerClickListener instanceof WalkingRouteOverlay);
+        tap(map.overlays.get(1));
+        assertEquals(map.overlays.get(1).getPosition(), map.overlays.get(6).getPosition());
     }
 
     @Test

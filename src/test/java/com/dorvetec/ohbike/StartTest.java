@@ -1,10 +1,13 @@
 package com.dorvetec.ohbike;
 
+import static android.Manifest.permission.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -42,14 +45,20 @@ public class StartTest extends AppTestBase {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION, READ_PHONE_STATE);
+        assertArrayEquals(new String[]{ACCESS_FINE_LOCATION, READ_PHONE_STATE},
+                shadowOf(Robolectric.buildActivity(WXEntryActivity.class, next).setup().get()).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
-    public void splashReadsTheCachedUser() {
+    public void splashReadsTheCachedUserAndWithoutADeviceIdTheAndroidId() {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(null);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1");
         app.getSharedPreferences("KEY_OHBIKE_USER_INFO", 0).edit().putString("userToken", "t-1").putString("nickName", "Ann").commit();
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals("t-1", GameData.userData.userToken);
         assertEquals("Ann", GameData.userData.GetUserNickName());
+        assertEquals("8a8bb7cd343aa2ad99b7d762030857a2", GameData.deviceData.deviceKey);
     }
 
     @Test

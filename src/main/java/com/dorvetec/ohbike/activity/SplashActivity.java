@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.Window;
 import android.widget.Toast;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
 public class SplashActivity extends Activity{
 
 	private HttpManager httpManager;
-	private static Context mContext;
+	private Context mContext;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -60,6 +61,7 @@ public class SplashActivity extends Activity{
 		//加载语言包
 		XmlResourceParser languagePacketParser = getResources().getXml(R.xml.languagepack_en);
 		LanguagePacketListData.ParseDataFromXml(languagePacketParser);
+		languagePacketParser.close();
 		
 		HttpErrorHandleInfo.changeContext(this);
 
@@ -106,7 +108,16 @@ public class SplashActivity extends Activity{
 		}
 
 		TelephonyManager tm =(TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String DEVICE_ID = tm.getDeviceId();
+		String DEVICE_ID = null;
+		try {
+			DEVICE_ID = tm.getDeviceId();
+		}catch (SecurityException e) {
+			e.printStackTrace();
+		}
+		if (DEVICE_ID == null)
+		{
+			DEVICE_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
 
 		GameData.deviceData.deviceKey = MD5.encode(DEVICE_ID);
 
@@ -117,14 +128,12 @@ public class SplashActivity extends Activity{
 	private void sendVersionInfoToServer()
 	{
 		//发送设备和版本信息到服务器
-		TelephonyManager tm =(TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String DEVICE_ID = tm.getDeviceId();
 		String packageName = getPackageName();
 		PackageInfo packageInfo;
 		try {
 			packageInfo = getPackageManager().getPackageInfo(packageName, 0);
 			GameData.deviceData.appVersionName = packageInfo.versionName;
-			httpManager.publishVersionAndUUIDToServer(GameData.deviceData.appVersionName,MD5.encode(DEVICE_ID));
+			httpManager.publishVersionAndUUIDToServer(GameData.deviceData.appVersionName,GameData.deviceData.deviceKey);
 		}catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -223,7 +232,7 @@ public class SplashActivity extends Activity{
 								});
 
 								alertDialog.show();
-							}else if (Integer.valueOf(clientVersionList[1]) < Integer.valueOf(serverVersionList[1]))
+							}else if (Integer.parseInt(clientVersionList[0]) == Integer.parseInt(serverVersionList[0]) && Integer.valueOf(clientVersionList[1]) < Integer.valueOf(serverVersionList[1]))
 							{
 								//第二组版本号较低时  必须升级
 								AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);

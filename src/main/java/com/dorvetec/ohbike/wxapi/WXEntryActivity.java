@@ -92,6 +92,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -172,23 +173,28 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		// The style file must be copied and its path set before the MapView below is created.
 		setMapCustomFile(this);
 		mMapView = new MapView(this, new BaiduMapOptions());
+		// Only one permission request runs at a time, so the missing ones are asked for together.
+		List<String> permissions = new ArrayList<String>();
 		if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.LOCATION_HARDWARE) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.LOCATION_HARDWARE}, 2);
+			permissions.add(Manifest.permission.LOCATION_HARDWARE);
 		}
 		if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 3);
+			permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
 		}
 		if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+			permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
 		}
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_NETWORK_STATE}, 5);
+			permissions.add(Manifest.permission.ACCESS_NETWORK_STATE);
 		}
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 6);
+			permissions.add(Manifest.permission.READ_PHONE_STATE);
 		}
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 7);
+			permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		}
+		if (!permissions.isEmpty()) {
+			ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), 2);
 		}
 		// initView needs mMapView and creates layout, so it has to run after the MapView is built
 		// and before setContentView.
@@ -300,7 +306,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		  {
 		    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 		    {
-		      	
+		      	begintoscan();
 		    }
 		    else
 		    {
@@ -701,10 +707,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	public void refreshbikelist()
 	{
 		// clear removes every overlay, including the route and the search marker, before the bikes
-		// are reloaded. myLocation must already be set by a first fix.
+		// are reloaded. Before the first fix there is no location to fetch them for; that fix fetches them.
 		mMapView.getMap().clear();
 		showRefreshButtonAnimation();
-		httpManager.getBikesList(myLocation.latitude, myLocation.longitude, 10000);
+		if (myLocation != null)
+		{
+			httpManager.getBikesList(myLocation.latitude, myLocation.longitude, 10000);
+		}
 	}
 	
 	@JavascriptInterface
@@ -797,9 +806,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 					route = walkingRouteResult.getRouteLines().get(0);
 					MyWalkingRouteOverlay overlay = new MyWalkingRouteOverlay(
 							mMapView.getMap());
-					// This replaces the marker listener set in onCreate. After the first route is
-					// drawn, marker clicks go to the overlay and no longer start a new route
-					// search.
+					// The overlay is added beside the marker listener set in onCreate, so a tap on
+					// another bike still starts a new route search.
 					mMapView.getMap().setOnMarkerClickListener(overlay);
 					routeOverlay = overlay;
 					overlay.setData(walkingRouteResult.getRouteLines().get(0));
@@ -957,12 +965,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	protected void onPause() {
 		super.onPause();
 		mMapView.onPause();
+		locationClient.stop();
 	}
  
 	@Override
 	protected void onResume() {
 		super.onResume();
 		mMapView.onResume();
+		locationClient.start();
 	}
 
 	@Override
@@ -1379,8 +1389,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				System.exit(0);
 			}
 		}
-		// Every key is consumed here, not only BACK, so no key reaches the default handling.
-		return true;
+		// BACK is consumed here; every other key goes on to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**
