@@ -24,6 +24,7 @@ import com.dorvetec.ohbike.data.subdata.GameData;
 import com.dorvetec.ohbike.httppro.HttpErrorHandleInfo;
 import com.dorvetec.ohbike.httppro.HttpManager;
 import com.dorvetec.ohbike.httppro.callback.IHttpResponder;
+import com.dorvetec.ohbike.httppro.staticinfo.HttpRequestKey;
 import com.dorvetec.ohbike.localdata.OhbikeSharedPreference;
 import com.dorvetec.ohbike.util.MD5;
 import com.dorvetec.ohbike.wxapi.WXEntryActivity;
@@ -89,7 +90,7 @@ public class SplashActivity extends Activity{
 
 	public void InitCacheData()
 	{
-		SharedPreferences sharedPreferences = getSharedPreferences("KEY_OHBIKE_USER_INFO",Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = getSharedPreferences(OhbikeSharedPreference.KEY_OHBIKE_USER_INFO,Context.MODE_PRIVATE);
 		GameData.userData.userToken = sharedPreferences.getString("userToken","");
 		GameData.userData.SetUserNickName(sharedPreferences.getString("nickName",""));
 	}
@@ -141,7 +142,7 @@ public class SplashActivity extends Activity{
 
 	private void beginToLogin()
 	{
-		SharedPreferences sharedPreferences = OhbikeSharedPreference.getSharedPreference("KEY_OHBIKE_USER_INFO",this);
+		SharedPreferences sharedPreferences = OhbikeSharedPreference.getSharedPreference(OhbikeSharedPreference.KEY_OHBIKE_USER_INFO,this);
 		GameData.userData.userToken = sharedPreferences.getString("wechatToken","");
 		GameData.userData.thirdOpenId = sharedPreferences.getString("wechatOpenId","");
 		GameData.userData.refreshUserToken = sharedPreferences.getString("wechatRefreshToken","");
@@ -174,10 +175,8 @@ public class SplashActivity extends Activity{
 	private void httpRespondFunc(int key,String respondStr)
 	{
 		switch (key) {
-		case 0://HTTP_TYPE_ANONYMITY_LOGIN
+		case HttpRequestKey.CREATE_OR_LOGIN:
 		{
-
-			//匿名登录
 			try {
 				JSONObject resultJsonObj = new JSONObject(respondStr);
 				int err = resultJsonObj.getInt("code");
@@ -189,7 +188,7 @@ public class SplashActivity extends Activity{
 			redictToMainScene();
 			break;
 		}
-		case 6://HTTP_TYPE_VTC_ACCOUNT_LOGIN
+		case HttpRequestKey.ANONYMITY_LOGIN:
 		{
 			//成功登陆
 			GameData.userData.ParseUserData(respondStr);
@@ -198,7 +197,7 @@ public class SplashActivity extends Activity{
 			
 			break;
 		}
-		case 7://HTTP_TYPE_PUBLIST_VERSION_AND_UUID_TO_SERVER
+		case HttpRequestKey.PUBLISH_CLIENT_VERSION_CODE:
 		{
 			try {
 				JSONObject resultJsonObj = new JSONObject(respondStr);

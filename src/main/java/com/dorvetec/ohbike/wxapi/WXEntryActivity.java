@@ -68,11 +68,14 @@ import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.dorvetec.ohbike.R;
 import com.dorvetec.ohbike.data.LanguagePacketListData;
+import com.dorvetec.ohbike.data.NetworkAdressEnv;
 import com.dorvetec.ohbike.data.subdata.DeviceData;
 import com.dorvetec.ohbike.data.subdata.GameData;
 import com.dorvetec.ohbike.httppro.HttpErrorHandleInfo;
 import com.dorvetec.ohbike.httppro.HttpManager;
 import com.dorvetec.ohbike.httppro.callback.IHttpResponder;
+import com.dorvetec.ohbike.httppro.staticinfo.HttpRequestKey;
+import com.dorvetec.ohbike.localdata.OhbikeSharedPreference;
 import com.dorvetec.ohbike.ohbikewebview.DorvetecXWalkView;
 import com.dorvetec.ohbike.ohbikewebview.OhBikeWebviewHtmlNodes;
 import com.dorvetec.ohbike.ohbikewebview.webviewDelegate.MainSceneWebviewDelegate;
@@ -107,7 +110,7 @@ import org.xwalk.core.XWalkUIClient;
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	private static final String LTAG = WXEntryActivity.class.getSimpleName();
 	/**
-	 * Set in onCreate and read by the exit toast and by cases 4 and 5.
+	 * Set in onCreate and read by the exit toast and by the WeChat token and user info answers.
 	 */
 	private static Context mContext;
 
@@ -269,8 +272,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		
 		// handleIntent passes the launching intent to the WeChat SDK, which answers through onReq
 		// and onResp.
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-		api.registerApp("YOUR_WECHAT_APP_ID");
+		api = WXAPIFactory.createWXAPI(this, WeChatStaticData.APP_ID, false);
+		api.registerApp(WeChatStaticData.APP_ID);
 		api.handleIntent(getIntent(),this);
 		//开启定位
 		mMapView.getMap().setMyLocationEnabled(true);
@@ -579,7 +582,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	}
 	
 	/**
-	 * The server answer arrives as key 9 and goes to Pingpp.createPayment. The outcome comes back
+	 * The server answer arrives as GET_PAYMENT_REQUEST and goes to Pingpp.createPayment. The outcome comes back
 	 * in onActivityResult under Pingpp.REQUEST_CODE_PAYMENT. A non-numeric amount throws
 	 * NumberFormatException.
 	 */
@@ -643,14 +646,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	@JavascriptInterface
 	public void redicttoprofilepage()
 	{
-		NowShowPage.nowPageId = 2;
+		NowShowPage.nowPageId = NowShowPage.PROFILE_PAGE;
 	}
 
 	
 	@JavascriptInterface
 	public void redicttosearchpage()
 	{
-		NowShowPage.nowPageId = 4;
+		NowShowPage.nowPageId = NowShowPage.SEARCH_PAGE;
 		
 		// mylocationStr is null until the first fix.
 		webviewDelegate.setSearchLocation(mylocationStr);
@@ -665,7 +668,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		GameData.userData.userToken = userToken;
 		GameData.userData.SetUserNickName(nickName);;
 		
-		SharedPreferences sharedPreferences = getSharedPreferences("KEY_OHBIKE_USER_INFO", this.MODE_PRIVATE); 
+		SharedPreferences sharedPreferences = getSharedPreferences(OhbikeSharedPreference.KEY_OHBIKE_USER_INFO, Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = sharedPreferences.edit();//获取编辑器
 		editor.putString("userToken", GameData.userData.userToken);
 		editor.putString("nickName", GameData.userData.GetUserNickName());
@@ -678,7 +681,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	@JavascriptInterface
 	public void logoutcompelete()
 	{
-		SharedPreferences sharedPreferences=getSharedPreferences("KEY_OHBIKE_USER_INFO", this.MODE_PRIVATE); 
+		SharedPreferences sharedPreferences=getSharedPreferences(OhbikeSharedPreference.KEY_OHBIKE_USER_INFO, Context.MODE_PRIVATE); 
 		// clear wipes the whole file, including the stored WeChat token and profile keys.
 		sharedPreferences.edit().clear().commit();
 		GameData.userData.userToken = "";
@@ -688,7 +691,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	@JavascriptInterface
 	public void redicttologinpage()
 	{
-		NowShowPage.nowPageId = 3;
+		NowShowPage.nowPageId = NowShowPage.LOGIN_PAGE;
 	}
 	
 	@JavascriptInterface
@@ -700,7 +703,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	@JavascriptInterface
 	public void redicttomainpage()
 	{
-		NowShowPage.nowPageId = 1;
+		NowShowPage.nowPageId = NowShowPage.MAIN_PAGE;
 	}
 	
 	@JavascriptInterface
@@ -727,7 +730,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	@JavascriptInterface
 	public void redicttoalertpage()
 	{
-		NowShowPage.nowPageId = 5;
+		NowShowPage.nowPageId = NowShowPage.ALERT_PAGE;
 	}
 	
 	@JavascriptInterface
@@ -1066,7 +1069,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				}
 			}
 		}
-		else if (requestCode == 4) {
+		else if (requestCode == SystemUploadImageUtil.REQUEST_CODE_ALBUM) {
             if (data != null) {
                 Uri uri = data.getData();
                 String[] proj = { MediaStore.Images.Media.DATA };
@@ -1086,7 +1089,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 httpManager.uploadImageToServer(SystemUploadImageUtil.zoomImageForTitleImage(img_path, this));
             }
         }
-		else if (requestCode == 3)
+		else if (requestCode == SystemUploadImageUtil.REQUEST_CODE_CAMERA)
 		{
 			//进行图片压缩
 			Bitmap photo = SystemUploadImageUtil.zoomImageForTitleImage(
@@ -1114,7 +1117,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
 	@Override
 	public void onResp(BaseResp baseResp) {
-		// WeChat's auth answer: its code starts the login chain of httpRespondFunc at case 4.
+		// WeChat's auth answer: its code starts the login chain of httpRespondFunc at GET_WE_CHAT_TOKEN_INFO.
 		if (baseResp instanceof SendAuth.Resp && baseResp.errCode == 0) {
 			httpManager.getWeChatToken(WeChatStaticData.APP_ID, WeChatStaticData.APP_SECRET, ((SendAuth.Resp) baseResp).code);
 		}
@@ -1123,24 +1126,23 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	// 获取微信授权登陆
 	private void getWeChatAuth() {
 		SendAuth.Req req = new SendAuth.Req();
-		// The snsapi_userinfo scope lets the login chain ask for nickname and avatar in case 5.
+		// The snsapi_userinfo scope lets the login chain ask for nickname and avatar in GET_WE_CHAT_USER_DETAIL_INFO.
 		req.scope = "snsapi_userinfo";
 		req.state = "wechat_sdk_demo_test";
 		api.sendReq(req);
 	}
 	
 	/**
-	 * The key names the request that produced the response: 0 is account create/login, 4 is the
-	 * WeChat token, 5 is WeChat user info, 6 is a user update, 8 is the bike list and 9 is a
-	 * payment order. Login runs as a chain: 4 asks for user info, 5 calls createOrLoginAccount,
-	 * and that answer arrives under 0.
+	 * The key is the HttpRequestKey of the request that produced the response. Login runs as a
+	 * chain: the WeChat token asks for user info, the user info calls createOrLoginAccount, and
+	 * that answer arrives under CREATE_OR_LOGIN.
 	 */
-	private void httpRespondFunc(int errorCode, String retData)
+	private void httpRespondFunc(int key, String retData)
 	{
-		switch (errorCode)
+		switch (key)
 		{
 			// 创建或登录账号
-			case 0:
+			case HttpRequestKey.CREATE_OR_LOGIN:
 			{
 				try
 				{
@@ -1149,7 +1151,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 					// 登陆过期，清除用户登陆数据
 					if (code == -10006)
 					{
-						SharedPreferences SP = getSharedPreferences("KEY_OHBIKE_USER_INFO", this.MODE_PRIVATE);
+						SharedPreferences SP = getSharedPreferences(OhbikeSharedPreference.KEY_OHBIKE_USER_INFO, Context.MODE_PRIVATE);
 						boolean ifSuc = SP.edit().clear().commit();
 						if (!ifSuc)
 						{
@@ -1175,7 +1177,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			}
 				break;
 			// 创建支付订单
-			case 9:
+			case HttpRequestKey.GET_PAYMENT_REQUEST:
 			{
 				try
 				{
@@ -1189,18 +1191,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			}
 				break;
 			// 请求Wechat 登录Token
-			case 4:
+			case HttpRequestKey.GET_WE_CHAT_TOKEN_INFO:
 			{
 				try
 				{
 					JSONObject jsonData = new JSONObject(retData);
 					// From here userToken holds the WeChat access token. getWeChatUserDetailInfo
-					// below and createOrLoginAccount in case 5 both send it.
+					// below and createOrLoginAccount after the user info both send it.
 					GameData.userData.userToken = jsonData.getString("access_token");
 					GameData.userData.refreshUserToken = jsonData.getString("refresh_token");
 					GameData.userData.thirdOpenId = jsonData.getString("openid");
 					GameData.userData.userName = jsonData.getString("unionid");
-					SharedPreferences SP = mContext.getSharedPreferences("KEY_OHBIKE_USER_INFO", mContext.MODE_PRIVATE); 
+					SharedPreferences SP = mContext.getSharedPreferences(OhbikeSharedPreference.KEY_OHBIKE_USER_INFO, Context.MODE_PRIVATE); 
 					SharedPreferences.Editor editor = SP.edit();
 					editor.putString("wechatToken", GameData.userData.userToken);
 					editor.putString("wechatOpenId", GameData.userData.thirdOpenId);
@@ -1215,7 +1217,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			}
 				break;
 			// 获取Wechat用户详细信息
-			case 5:
+			case HttpRequestKey.GET_WE_CHAT_USER_DETAIL_INFO:
 			{
 				try
 				{
@@ -1228,7 +1230,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 						// createOrLoginAccount is skipped.
 						if (errorCode2 == 42001)
 						{
-							httpManager.refreshWechatToken("YOUR_WECHAT_APP_ID", GameData.userData.refreshUserToken);
+							httpManager.refreshWechatToken(WeChatStaticData.APP_ID, GameData.userData.refreshUserToken);
 						}
 						if (errorCode2 == 40001)
 						{
@@ -1263,14 +1265,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 						GameData.userData.avatarImageUrlWeChat = jsonData.getString("headimgurl");
 						GameData.userData.SetUserNickName(jsonData.getString("nickname"));
 						
-						SharedPreferences SP = mContext.getSharedPreferences("KEY_OHBIKE_USER_INFO", mContext.MODE_PRIVATE); 
+						SharedPreferences SP = mContext.getSharedPreferences(OhbikeSharedPreference.KEY_OHBIKE_USER_INFO, Context.MODE_PRIVATE); 
 						SharedPreferences.Editor editor = SP.edit();
 						editor.putString("wechatNickName", GameData.userData.GetUserNickName());
 						editor.putString("wechatheadimgurl", GameData.userData.avatarImageUrlWeChat);
 						editor.commit();
 						httpManager.createOrLoginAccount(GameData.userData.userName,
 							GameData.userData.thirdOpenId,
-							1,
+							NetworkAdressEnv.LOGIN_TYPE_VTC,
 							GameData.userData.userToken,
 							GameData.userData.userIp,
 							GameData.userData.GetUserNickName(),
@@ -1283,7 +1285,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			}
 				break;
 			// 获取Bike位置
-			case 8:
+			case HttpRequestKey.GET_BIKES_LIST:
 			{
 				try
 				{
@@ -1306,7 +1308,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			}
 				break;
 			// 更新用户数据
-			case 6:
+			case HttpRequestKey.ANONYMITY_LOGIN:
 				GameData.userData.ParseUserData(retData);
 				break;
 		}
