@@ -84,7 +84,7 @@ public class SplashActivity extends Activity{
 		GameData.deviceData.appVersionName,
 		GameData.deviceData.deviceModel);
 		
-		redictToMainScene();
+		redirectToMainScene();
 
 	}
 
@@ -109,18 +109,18 @@ public class SplashActivity extends Activity{
 		}
 
 		TelephonyManager tm =(TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String DEVICE_ID = null;
+		String deviceId = null;
 		try {
-			DEVICE_ID = tm.getDeviceId();
+			deviceId = tm.getDeviceId();
 		}catch (SecurityException e) {
 			e.printStackTrace();
 		}
-		if (DEVICE_ID == null)
+		if (deviceId == null)
 		{
-			DEVICE_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+			deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
 
-		GameData.deviceData.deviceKey = MD5.encode(DEVICE_ID);
+		GameData.deviceData.deviceKey = MD5.encode(deviceId);
 
 		GameData.deviceData.deviceModel = Build.MODEL;
 	}
@@ -164,7 +164,7 @@ public class SplashActivity extends Activity{
 
 	}
 	
-	private void redictToMainScene()
+	private void redirectToMainScene()
 	{
 		Intent intent = new Intent(this, WXEntryActivity.class);
 		startActivity(intent);
@@ -185,7 +185,7 @@ public class SplashActivity extends Activity{
 				e.printStackTrace();
 			}
 			GameData.userData.ParseUserData(respondStr);
-			redictToMainScene();
+			redirectToMainScene();
 			break;
 		}
 		case HttpRequestKey.ANONYMITY_LOGIN:
@@ -193,7 +193,7 @@ public class SplashActivity extends Activity{
 			//成功登陆
 			GameData.userData.ParseUserData(respondStr);
 
-			redictToMainScene();
+			redirectToMainScene();
 			
 			break;
 		}

@@ -326,7 +326,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	 * Any previous search is destroyed first, so only one listener can deliver results.
 	 * Suggestions are restricted to the city passed in the option.
 	 */
-	private void getSearchRecommandData(String word)
+	private void getSearchRecommendData(String word)
 	{
 		if (mSuggestionSearch != null) {
 			mSuggestionSearch.destroy();
@@ -536,11 +536,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	 * Only "WECHAT" is handled; any other type does nothing.
 	 */
 	@JavascriptInterface
-	public void shareInvitingCodePage(String ShareType)
+	public void shareInvitingCodePage(String shareType)
 	{
 		Platform.ShareParams sp = null;
 		Platform platform = null;
-		switch (ShareType)
+		switch (shareType)
 		{
 		case "WECHAT":
 			// 初始化分享参数
@@ -587,11 +587,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	 * NumberFormatException.
 	 */
 	@JavascriptInterface
-	public void userrecharge(String rechargeCahhnel, String amount)
+	public void userrecharge(String rechargeChannel, String amount)
 	{
 		httpManager.getPaymentRequest(Float.valueOf(amount),
 			PaymentStatic.PAYMENT_TYPE_NORMAL,
-			rechargeCahhnel,
+			rechargeChannel,
 			PaymentStatic.PAYMENT_PINGPP_USER_KEY);
 	}
 	
@@ -697,7 +697,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	@JavascriptInterface
 	public void locationsearchwithword(String word)
 	{
-		getSearchRecommandData(word);
+		getSearchRecommendData(word);
 	}
 	
 	@JavascriptInterface
@@ -774,7 +774,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
 	}
 	
-	private void getPathToDestination(LatLng sorLoc, LatLng dstLoc) {
+	private void getPathToDestination(LatLng srcLoc, LatLng dstLoc) {
 
 		// Destroying the previous search keeps a single listener active.
 		if (mRoutePlanSearch != null) {
@@ -838,7 +838,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
 		mRoutePlanSearch.setOnGetRoutePlanResultListener(listener);
 
-		PlanNode stNode = PlanNode.withLocation(sorLoc);
+		PlanNode stNode = PlanNode.withLocation(srcLoc);
 		PlanNode enNode = PlanNode.withLocation(dstLoc);
 		mRoutePlanSearch
 				.walkingSearch(new WalkingRoutePlanOption().from(stNode).to(
@@ -1224,15 +1224,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 					JSONObject jsonData = new JSONObject(retData);
 					if (jsonData.has("errcode"))
 					{
-						int errorCode2 = jsonData.getInt("errcode");
+						int errcode = jsonData.getInt("errcode");
 						// Error 42001 only asks for a token refresh. 40001 and 40030 only show a
 						// dialog. No other branch runs when errcode is present, so
 						// createOrLoginAccount is skipped.
-						if (errorCode2 == 42001)
+						if (errcode == 42001)
 						{
 							httpManager.refreshWechatToken(WeChatStaticData.APP_ID, GameData.userData.refreshUserToken);
 						}
-						if (errorCode2 == 40001)
+						if (errcode == 40001)
 						{
 							HttpErrorHandleInfo.ShowAlertDialog("Your Wechat data is out of date ,pls login again",
 								"OK",
@@ -1246,7 +1246,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 								null,
 								null);
 						}
-						if (errorCode2 == 40030)
+						if (errcode == 40030)
 						{
 							HttpErrorHandleInfo.ShowAlertDialog("Your Wechat permisson is out of date ,pls login again",
 								"OK",
@@ -1316,12 +1316,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		
 	}
 	
-	private void addStaticLocationToMap(double x, double y, int resouceId)
+	private void addStaticLocationToMap(double latitude, double longitude, int resourceId)
 	{
-		LatLng point = new LatLng(x, y);
+		LatLng point = new LatLng(latitude, longitude);
 		BitmapDescriptor bitmap;
-		// -1 selects the default bike icon. x is latitude and y is longitude.
-		if (resouceId == -1)
+		// -1 selects the default bike icon.
+		if (resourceId == -1)
 		{
 			bitmap = BitmapDescriptorFactory
 				.fromResource(R.drawable.icon_marka);
@@ -1329,14 +1329,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		else
 		{
 			bitmap = BitmapDescriptorFactory
-				.fromResource(resouceId);
+				.fromResource(resourceId);
 		}
 		OverlayOptions option = new MarkerOptions().position(point).icon(
 			bitmap);
 		mMapView.getMap().addOverlay(option);
 	}
 	
-	private void addMoveableLocationToMap(double x, double y, int resouceId)
+	private void addMoveableLocationToMap(double latitude, double longitude, int resourceId)
 	{
 		// Only one search marker exists at a time; the previous one is removed first.
 		if (searchResultMarker != null)
@@ -1345,9 +1345,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			searchResultMarker = null;
 		}
 		
-		LatLng point = new LatLng(x, y);
+		LatLng point = new LatLng(latitude, longitude);
 		BitmapDescriptor bitmap;
-		if (resouceId == -1)
+		if (resourceId == -1)
 		{
 			bitmap = BitmapDescriptorFactory
 				.fromResource(R.drawable.icon_marka);
@@ -1355,7 +1355,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		else
 		{
 			bitmap = BitmapDescriptorFactory
-				.fromResource(resouceId);
+				.fromResource(resourceId);
 		}
 		OverlayOptions option = new MarkerOptions().position(point).icon(
 			bitmap).draggable(true);

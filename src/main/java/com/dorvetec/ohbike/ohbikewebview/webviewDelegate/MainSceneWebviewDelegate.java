@@ -13,28 +13,28 @@ import org.xwalk.core.XWalkView;
 public class MainSceneWebviewDelegate {
 
     private Context mContext;
-    private XWalkView videoDetailView;
+    private XWalkView webview;
 
-    public MainSceneWebviewDelegate(Context mContext,XWalkView videoDetailView){
+    public MainSceneWebviewDelegate(Context mContext,XWalkView webview){
         this.mContext=mContext;
-        this.videoDetailView=videoDetailView;
+        this.webview=webview;
     }
 
-    public void initUserInfo(String user_key,String nickname){
-        String[] startApp=new String[]{user_key,nickname};
-        IdolTvWebViewCallJsManager.CallJavascript(mContext, videoDetailView,"initUserInfo",startApp);
+    public void initUserInfo(String userKey,String nickname){
+        String[] requestInfo=new String[]{userKey,nickname};
+        IdolTvWebViewCallJsManager.CallJavascript(mContext, webview,"initUserInfo",requestInfo);
     }
 
     /**
      * 调用JS方法显示选定车位的页面
-     * walkCosts 步行距离
+     * walkDistance 步行距离
      * walkTime 步行时间
      */
-    public void showBookingBikePage(float walkCosts,int walkTime,int walkCost,String scene){
+    public void showBookingBikePage(float walkDistance,int walkTime,int walkCost,String scene){
         // The JS function gets these by position, so the leading "1" and the order distance, time,
-        // cost, scene must stay. For example, walkCosts 1.5f is sent as "1.5".
-        String[] requestInfo=new String[]{"1",String.valueOf(walkCosts),String.valueOf(walkTime),String.valueOf(walkCost),scene};
-        IdolTvWebViewCallJsManager.CallJavascript(mContext, videoDetailView, "showBookingBikePage", requestInfo);
+        // cost, scene must stay. For example, walkDistance 1.5f is sent as "1.5".
+        String[] requestInfo=new String[]{"1",String.valueOf(walkDistance),String.valueOf(walkTime),String.valueOf(walkCost),scene};
+        IdolTvWebViewCallJsManager.CallJavascript(mContext, webview, "showBookingBikePage", requestInfo);
     }
 
     /**
@@ -44,7 +44,7 @@ public class MainSceneWebviewDelegate {
         String[] requestInfo=new String[]{scene};
         // The JS name is all lower case, unlike the Java method. JavaScript names are
         // case-sensitive, so it must match the page exactly.
-        IdolTvWebViewCallJsManager.CallJavascript(mContext, videoDetailView, "setlocationsearchresult", requestInfo);
+        IdolTvWebViewCallJsManager.CallJavascript(mContext, webview, "setlocationsearchresult", requestInfo);
     }
 
     /**
@@ -52,7 +52,7 @@ public class MainSceneWebviewDelegate {
      */
     public void setSearchLocation(String scene){
         String[] requestInfo=new String[]{scene};
-        IdolTvWebViewCallJsManager.CallJavascript(mContext, videoDetailView, "setSearchLocation", requestInfo);
+        IdolTvWebViewCallJsManager.CallJavascript(mContext, webview, "setSearchLocation", requestInfo);
     }
 
     /**
@@ -60,14 +60,14 @@ public class MainSceneWebviewDelegate {
      */
     public void showOpenAction(String scene){
         String[] requestInfo=new String[]{scene};
-        IdolTvWebViewCallJsManager.CallJavascript(mContext, videoDetailView, "showOpenAction", requestInfo);
+        IdolTvWebViewCallJsManager.CallJavascript(mContext, webview, "showOpenAction", requestInfo);
     }
 
 
 
     public void userRechargeCompleted(){
         String[] requestInfo=new String[]{};
-        IdolTvWebViewCallJsManager.CallJavascript(mContext,videoDetailView,"userRechargeCompleted",requestInfo);
+        IdolTvWebViewCallJsManager.CallJavascript(mContext,webview,"userRechargeCompleted",requestInfo);
     }
 
 
@@ -76,21 +76,21 @@ public class MainSceneWebviewDelegate {
      */
     public void showRefreshButton(){
         String[] requestInfo=new String[]{};
-        IdolTvWebViewCallJsManager.CallJavascript(mContext,videoDetailView,"showRefreshButton",requestInfo);
+        IdolTvWebViewCallJsManager.CallJavascript(mContext,webview,"showRefreshButton",requestInfo);
     }
 
     public void hideRefreshButton(){
         String[] requestInfo=new String[]{};
-        IdolTvWebViewCallJsManager.CallJavascript(mContext,videoDetailView,"hideRefreshButton",requestInfo);
+        IdolTvWebViewCallJsManager.CallJavascript(mContext,webview,"hideRefreshButton",requestInfo);
     }
 
     public void beginRefreshButton(){
         String[] requestInfo=new String[]{};
-        IdolTvWebViewCallJsManager.CallJavascript(mContext,videoDetailView,"beginRefreshButton",requestInfo);
+        IdolTvWebViewCallJsManager.CallJavascript(mContext,webview,"beginRefreshButton",requestInfo);
     }
 
     public void stopRefreshButton(){
         String[] requestInfo=new String[]{};
-        IdolTvWebViewCallJsManager.CallJavascript(mContext,videoDetailView,"stopRefreshButton",requestInfo);
+        IdolTvWebViewCallJsManager.CallJavascript(mContext,webview,"stopRefreshButton",requestInfo);
     }
 }
