@@ -217,7 +217,7 @@ public class SplashActivity extends Activity{
 
 						if (serverVersionList.length >= 3 && clientVersionList.length >= 3)
 						{
-							if (Integer.valueOf(clientVersionList[0]) < Integer.valueOf(serverVersionList[0]))
+							if (Integer.parseInt(clientVersionList[0]) < Integer.parseInt(serverVersionList[0]))
 							{
 								//第一组版本号较低时  必须升级
 								AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -231,7 +231,7 @@ public class SplashActivity extends Activity{
 								});
 
 								alertDialog.show();
-							}else if (Integer.parseInt(clientVersionList[0]) == Integer.parseInt(serverVersionList[0]) && Integer.valueOf(clientVersionList[1]) < Integer.valueOf(serverVersionList[1]))
+							}else if (Integer.parseInt(clientVersionList[0]) == Integer.parseInt(serverVersionList[0]) && Integer.parseInt(clientVersionList[1]) < Integer.parseInt(serverVersionList[1]))
 							{
 								//第二组版本号较低时  必须升级
 								AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);

@@ -11,8 +11,7 @@ public class OhbikeSharedPreference {
      * The key names the preferences file. MODE_PRIVATE limits access to this app.
      */
     public static SharedPreferences getSharedPreference(String key, Context context){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(key, Context.MODE_PRIVATE);
-        return sharedPreferences;
+        return context.getSharedPreferences(key, Context.MODE_PRIVATE);
     }
 
     public static void addSharedPreference(String key,String Data){

@@ -44,8 +44,6 @@ public class DorvetecXWalkView extends XWalkView {
                 while (iterator.hasNext() && isNeedReturnFalse) {
                     Map.Entry<String, RectF> elementHtmlEntry = iterator.next();
 
-                    RectF value = elementHtmlEntry.getValue();
-
                     if (elementHtmlEntry.getValue().contains(x, y)) {
                         isNeedReturnFalse = false;
                     }

@@ -216,7 +216,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		webview.htmlNodes = new OhBikeWebviewHtmlNodes();
 		webview.setUIClient(new XWalkUIClient(webview));
 		webview.setResourceClient(new XWalkResourceClient(webview));
-		webview.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		// "indexPlugin" is the object name the page uses to call the @JavascriptInterface methods
 		// below.
 		webview.addJavascriptInterface(this, "indexPlugin");
@@ -246,8 +246,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		
 		layout.addView(webview);
 
-        mContext = this;
-        
         // 读取设备数据
         DeviceData deviceData = GameData.deviceData;
         //设置请求回调器
@@ -355,7 +353,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 							jsonData.put("address", suggestionDetailData.city + suggestionDetailData.district );
 							jsonData.put("title", suggestionDetailData.key);
 
-							jsonData.put("location", String.valueOf(suggestionDetailData.pt.latitude) + "," + String.valueOf(suggestionDetailData.pt.longitude));
+							jsonData.put("location", suggestionDetailData.pt.latitude + "," + suggestionDetailData.pt.longitude);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -388,7 +386,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				if (location == null || mMapView == null) {
 					return;
 				}
-				location.getAddrStr();
 				MyLocationData locData = new MyLocationData.Builder()
 				.accuracy(location.getRadius())
 				.direction(10)
@@ -639,7 +636,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		
 		// The rate is page units per screen pixel, for example 667 / 1920 ≈ 0.347. Any value that
 		// is not a number throws NumberFormatException.
-		GameData.deviceData.deviceWebHeightRate = Float.valueOf(deviceHeight) / wm.getDefaultDisplay().getHeight();
+		GameData.deviceData.deviceWebHeightRate = Float.valueOf(deviceHeight) / androidHeight;
 		GameData.deviceData.deviceWebWidthRate = Float.valueOf(deviceWidth) / wm.getDefaultDisplay().getWidth();
 	}
 	
@@ -666,7 +663,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		// Memory is updated first, then persisted with a synchronous commit, then sent to the
 		// request header and back to the page.
 		GameData.userData.userToken = userToken;
-		GameData.userData.SetUserNickName(nickName);;
+		GameData.userData.SetUserNickName(nickName);
 		
 		SharedPreferences sharedPreferences = getSharedPreferences(OhbikeSharedPreference.KEY_OHBIKE_USER_INFO, Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = sharedPreferences.edit();//获取编辑器
@@ -863,7 +860,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		group.addView(openBtn, params);
 		RadioButton closeBtn = new RadioButton(context);
 		closeBtn.setText("关闭个性化地图");
-		closeBtn.setTextColor(android.graphics.Color.WHITE);
+		closeBtn.setTextColor(Color.WHITE);
 		closeBtn.setId(BAIDU_MAP_CLOSE_ID);
 		group.addView(closeBtn, params);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
