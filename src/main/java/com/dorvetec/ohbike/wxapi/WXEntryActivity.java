@@ -579,9 +579,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	}
 	
 	/**
-	 * The server answer arrives as GET_PAYMENT_REQUEST and goes to Pingpp.createPayment. The outcome comes back
-	 * in onActivityResult under Pingpp.REQUEST_CODE_PAYMENT. A non-numeric amount throws
-	 * NumberFormatException.
+	 * The server answer arrives as GET_PAYMENT_REQUEST and goes to Pingpp.createPayment. The
+	 * outcome comes back in onActivityResult under Pingpp.REQUEST_CODE_PAYMENT. A non-numeric
+	 * amount throws NumberFormatException.
 	 */
 	@JavascriptInterface
 	public void userrecharge(String rechargeChannel, String amount)
@@ -1114,7 +1114,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
 	@Override
 	public void onResp(BaseResp baseResp) {
-		// WeChat's auth answer: its code starts the login chain of httpRespondFunc at GET_WE_CHAT_TOKEN_INFO.
+		// WeChat's auth answer: its code starts the login chain of httpRespondFunc at
+		// GET_WE_CHAT_TOKEN_INFO.
 		if (baseResp instanceof SendAuth.Resp && baseResp.errCode == 0) {
 			httpManager.getWeChatToken(WeChatStaticData.APP_ID, WeChatStaticData.APP_SECRET, ((SendAuth.Resp) baseResp).code);
 		}
@@ -1123,7 +1124,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	// 获取微信授权登陆
 	private void getWeChatAuth() {
 		SendAuth.Req req = new SendAuth.Req();
-		// The snsapi_userinfo scope lets the login chain ask for nickname and avatar in GET_WE_CHAT_USER_DETAIL_INFO.
+		// The snsapi_userinfo scope lets the login chain ask for nickname and avatar in
+		// GET_WE_CHAT_USER_DETAIL_INFO.
 		req.scope = "snsapi_userinfo";
 		req.state = "wechat_sdk_demo_test";
 		api.sendReq(req);
